@@ -226,11 +226,11 @@ public class LinkToApps {
         return linkToFunctionApps(activity, Host.RICH_SCAN, listener);
     }
 
-    public static boolean linkToOtherApp(Fragment fragment, OnLinkAppReturnListener listener) {
+    public static boolean linkToRichScanApp(Fragment fragment, OnLinkAppReturnListener listener) {
         return linkToFunctionApps(fragment, Host.RICH_SCAN, listener);
     }
 
-    public static boolean linkToOtherApp(android.support.v4.app.Fragment fragment, OnLinkAppReturnListener listener) {
+    public static boolean linkToRichScanApp(android.support.v4.app.Fragment fragment, OnLinkAppReturnListener listener) {
         return linkToFunctionApps(fragment, Host.RICH_SCAN, listener);
     }
 

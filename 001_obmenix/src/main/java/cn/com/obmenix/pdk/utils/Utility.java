@@ -57,6 +57,10 @@ public class Utility {
             cursor = null;
             return Boolean.valueOf(isPstoreLogged);
         }
+        // An empty result means not logged in, and the cursor is closed on this path too.
+        if (cursor != null) {
+            cursor.close();
+        }
         return false;
     }
 
