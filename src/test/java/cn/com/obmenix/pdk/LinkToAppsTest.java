@@ -38,6 +38,7 @@ public class LinkToAppsTest {
         String app = LinkToApps.generalUri("a.pkg", "7", "sum");
         assertTrue(app, app.startsWith("app://a.pkg?"));
         assertTrue(app, app.contains("id=7&") && app.contains("summary=sum&"));
+        assertTrue(LinkToApps.generalUri("a.pkg", "7&x=1", "s").contains("id=7%26x%3D1&"));
     }
 
     @Test
@@ -47,6 +48,11 @@ public class LinkToAppsTest {
         assertEquals(Intent.ACTION_VIEW, started.intent.getAction());
         assertEquals("todo://a.pkg?id=12&title=Title&desc=待办", started.intent.getDataString());
         assertEquals(LinkToApps.Scheme.TODO.getRequestCode(), started.requestCode);
+
+        LinkToApps.linkToTodoApp(activity, "a.pkg", "1#2", "A&B=C", listener);
+        Bundle params = LinkToApps.ParseInApps.parseParams(shadowOf(activity).getNextStartedActivityForResult().intent);
+        assertEquals("1#2", params.getString("id"));
+        assertEquals("A&B=C", params.getString("title"));
     }
 
     @Test
@@ -105,6 +111,9 @@ public class LinkToAppsTest {
         PstoreException error = new PstoreException("busy");
         LinkToApps.onActivityResult(LinkToApps.Host.NEARBY.getRequestCode(), Activity.RESULT_OK, new Intent().putExtra("error", error), listener);
         assertEquals("busy", listener.error.getMessage());
+
+        LinkToApps.onActivityResult(code, Activity.RESULT_OK, null, listener);
+        assertNull(listener.complete);
 
         LinkToApps.onActivityResult(code, Activity.RESULT_CANCELED, null, listener);
         assertTrue(listener.cancelled);

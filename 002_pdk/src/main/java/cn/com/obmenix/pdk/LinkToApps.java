@@ -135,9 +135,9 @@ public class LinkToApps {
 
     private static final String TAG = LinkToApps.class.getSimpleName();
     /**
-     * An empty or null path and a null or empty bundle each add nothing. Each key=value pair is
-     * followed by "&", so a non-empty bundle leaves a trailing "&". Pairs follow the bundle's key
-     * order, which is not fixed.
+     * An empty or null path and a null or empty bundle each add nothing. Each key=value pair, its
+     * value URI-encoded, is followed by "&", so a non-empty bundle leaves a trailing "&". Pairs
+     * follow the bundle's key order, which is not fixed.
      */
     public static String generateUri(String scheme, String host, String path, Bundle params) {
         StringBuilder builder = new StringBuilder();
@@ -147,7 +147,7 @@ public class LinkToApps {
         if(params != null && ! params.isEmpty()) {
             builder.append("?");
             for (String key : params.keySet()) {
-                builder.append(key).append("=").append(params.get(key)).append("&");
+                builder.append(key).append("=").append(Uri.encode(String.valueOf(params.get(key)))).append("&");
             }
         }
 
@@ -206,12 +206,12 @@ public class LinkToApps {
 
     private static String generateLinkUri(String scheme, String host, String desc, String... param) {
         String uri = null;
-        // Exactly two varargs are read as id then title; any other count, including none, yields a
-        // URI carrying only desc. The Scheme callers always pass two, so a null id or title is
-        // written by String.format as the text "null".
+        // Exactly two varargs are read as id then title, each URI-encoded; any other count,
+        // including none, yields a URI carrying only desc. The Scheme callers always pass two, so a
+        // null id or title is written as the text "null".
         if(param != null && param.length == 2) {
             String uriFormat = "%1$s://%2$s?id=%3$s&title=%4$s&desc=%5$s";
-            uri = String.format(uriFormat, scheme, host, param[0], param[1], desc);
+            uri = String.format(uriFormat, scheme, host, Uri.encode(String.valueOf(param[0])), Uri.encode(String.valueOf(param[1])), desc);
         } else {
             String uriFormat = "%1$s://%2$s?desc=%3$s";
             uri = String.format(uriFormat, scheme, host, desc);
@@ -463,11 +463,14 @@ public class LinkToApps {
     }
 
     /**
-     * A result code other than RESULT_OK or RESULT_CANCELED calls no listener method. With
-     * RESULT_OK, data must be non-null, since it is read without a check.
+     * A result code other than RESULT_OK or RESULT_CANCELED calls no listener method. RESULT_OK
+     * with no data is a completion with null extras.
      */
     private static void doActivityResult(int requestCode, int resultCode, Intent data, OnLinkAppReturnListener onCheckedListener) {
         if(resultCode == Activity.RESULT_OK) {
+            if(data == null) {
+                data = new Intent();
+            }
             // The called app reports failure by putting a PstoreException under the "error" extra;
             // an extra of any other type under that key fails this cast.
             PstoreException error = (PstoreException) data.getSerializableExtra("error");
