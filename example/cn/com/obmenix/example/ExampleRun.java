@@ -47,7 +47,7 @@ public class ExampleRun {
                 .put("phone", "13800000000").put("deptId", "d7").put("deptName", "信息部").put("description", "example user"));
         ContentResolver resolver = context.getContentResolver();
         ContentValues logged = new ContentValues();
-        logged.put(PstoreContract.BaseFields.FIELD_IS_PSTORE_LOGGED, "true");
+        logged.put(PstoreContract.BaseFields.FIELD_IS_PSTORE_LOGGED, "1");
         resolver.insert(PstoreContract.CONTENT_URI, logged);
         ContentValues user = new ContentValues();
         user.put(PstoreContract.UserInfo.FIELD_ACCOUNT, "zhangsan");

@@ -1,13 +1,16 @@
 /*
- * Stand-in for the Pstore server's user-info service (see README): a JDK HttpServer on 127.0.0.1
- * with a free port, made with the one client id (app key) that it accepts. Users are added by
- * token, and a token can be marked expired. Put address() into the provider's linkinfo row as
+ * Stand-in for the Pstore server's user-info service (see README): a JDK HttpsServer on 127.0.0.1
+ * with a free port, made with the one client id (app key) that it accepts. Its key is the test
+ * key in stubs/pstore-server.p12, which the build names as the JVM's default key store and trust
+ * store (javax.net.ssl.*), so that the client's default certificate checks accept it. Users are
+ * added by token, and a token can be marked expired. Put address() into the provider's linkinfo row as
  * pstore_address, so that LinkInfo.getHost points PstoreAPIImpl at it.
  */
 package cn.com.obmenix.pstore;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
@@ -17,21 +20,25 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.SSLContext;
 
 public class PstoreServer {
 
     private final String clientId;
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Set<String> expired = ConcurrentHashMap.newKeySet();
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    public PstoreServer(String clientId) throws IOException {
+    public PstoreServer(String clientId) throws IOException, GeneralSecurityException {
         this.clientId = clientId;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/pstore/service/user/userInfo", this::userInfo);
         server.start();
     }

@@ -52,8 +52,9 @@ final class Pstore {
         context().getContentResolver().insert(uri, values);
     }
 
+    /** The flag as the contract gives it: 1 or 0. */
     static void loggedIn(boolean logged) {
-        insert(PstoreContract.CONTENT_URI, PstoreContract.BaseFields.FIELD_IS_PSTORE_LOGGED, String.valueOf(logged));
+        insert(PstoreContract.CONTENT_URI, PstoreContract.BaseFields.FIELD_IS_PSTORE_LOGGED, logged ? "1" : "0");
     }
 
     /** Runs the main looper until done, for replies that come from a background thread. */

@@ -98,6 +98,20 @@ public class SsoHandlerTest {
 
         handler.authorizeCallBack(sso.requestCode, Activity.RESULT_CANCELED, null);
         assertTrue(listener.cancelled);
+
+        handler.authorizeCallBack(sso.requestCode, Activity.RESULT_OK, new Intent());
+        assertEquals("ACCESS TOKEN NULL.", listener.error.getErrorType());
+        listener.error = null;
+        handler.authorizeCallBack(sso.requestCode, Activity.RESULT_OK, null);
+        assertEquals("ACCESS TOKEN NULL.", listener.error.getErrorType());
+    }
+
+    @Test
+    public void missingSsoScreenGivesAnError() {
+        signedInPstore();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        new SsoHandler(activity, new PstoreAuth(activity, "app-1", "app://sso", "all")).authorize(listener);
+        assertEquals("SSO ACTIVITY NOT FOUND.", listener.error.getErrorType());
     }
 
     @Test

@@ -18,6 +18,9 @@ public class LinkInfo {
 			cursor = null;
 			return host;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return null;
 	}
 }

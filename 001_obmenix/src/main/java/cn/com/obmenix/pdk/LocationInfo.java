@@ -25,6 +25,9 @@ public class LocationInfo {
 			cursor = null;
 			return locationInfo;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return null;
 	}
 }

@@ -27,6 +27,9 @@ public class ServerSyncTime {
 			cursor = null;
 			return time;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return null;
 	}
 

@@ -25,6 +25,9 @@ public class UserInfo {
 			cursor = null;
 			return userInfo;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return null;
 	}
 

@@ -19,7 +19,7 @@ public class PstoreAPIImpl implements IPstoreAPI {
 	@Override
 	public void requestUserInfo(final Context context, final IPstoreHandler.Response res, final String appKey,
 			final String token) {
-		final String uri = String.format("http://%1$s/pstore/service/user/userInfo?client_id=%2$s&access_token=%3$s",
+		final String uri = String.format("https://%1$s/pstore/service/user/userInfo?client_id=%2$s&access_token=%3$s",
 				LinkInfo.getHost(context), appKey, token);
 
 		new AsyncTask<Void, Void, Result>() {
@@ -82,6 +82,8 @@ public class PstoreAPIImpl implements IPstoreAPI {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result.error = e.getMessage();
+		} finally {
+			dc.getConnectionManager().shutdown();
 		}
 		return result;
 	}

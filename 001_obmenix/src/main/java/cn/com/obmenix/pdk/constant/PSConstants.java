@@ -73,7 +73,7 @@ public abstract class PSConstants {
      * 接口地址
      */
     public interface URI {
-        String USERINFO_REQUEST_URI = "http://%1$s/pstore/service/user/userInfo?client_id=%2$s&access_token=%3$s";
+        String USERINFO_REQUEST_URI = "https://%1$s/pstore/service/user/userInfo?client_id=%2$s&access_token=%3$s";
 
     }
 

@@ -55,7 +55,7 @@ public class Utility {
             String isPstoreLogged = cursor.getString(cursor.getColumnIndex("isPstoreLogged"));
             cursor.close();
             cursor = null;
-            return Boolean.valueOf(isPstoreLogged);
+            return "1".equals(isPstoreLogged) || Boolean.valueOf(isPstoreLogged);
         }
         // An empty result means not logged in, and the cursor is closed on this path too.
         if (cursor != null) {

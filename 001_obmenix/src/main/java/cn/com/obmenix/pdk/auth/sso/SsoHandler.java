@@ -26,7 +26,7 @@ public class SsoHandler {
     private static final int REQUEST_CODE_SSO_AUTH = 10000;
     private static final int REQUEST_CODE_SSO_AUTH_NEW = 10001;
 
-    // 回调中未携带错误码时的默认值
+    // 回调中未携带错误码、或没有对应错误码时的默认值
     private static final int NO_ERROR_CODE = -100;
 
     private PstoreAuth mPstoreAuth;
@@ -76,7 +76,10 @@ public class SsoHandler {
                     , "PSTORE NOT LOGGED.", "PSTORE未登录，启动PSTORE。"));
             return;
         }
-        startSingleSignOn(DEFAULT_PSTORE_PACKAGE_NAME, DEFAULT_PSTORE_SSO_ACTIVITY);
+        if (!startSingleSignOn(DEFAULT_PSTORE_PACKAGE_NAME, DEFAULT_PSTORE_SSO_ACTIVITY)) {
+            mAuthListener.onPstoreException(new PstoreAuthException(NO_ERROR_CODE
+                    , "SSO ACTIVITY NOT FOUND.", "PSTORE未找到SSO页面。"));
+        }
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
@@ -84,6 +87,9 @@ public class SsoHandler {
 
         if (requestCode == mSSOAuthRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
+                if (data == null) {
+                    data = new Intent();
+                }
                 int errorCode = data.getIntExtra(PSConstants.KEY_ERROR_CODE, NO_ERROR_CODE);
                 String errorType = data.getStringExtra(PSConstants.KEY_ERROR_TYPE);
                 String errorDesc = data.getStringExtra(PSConstants.KEY_ERROR_DESC);
@@ -96,6 +102,8 @@ public class SsoHandler {
                         mAuthListener.onComplete(oauth2AccessToken);
                     } else {
                         LogUtil.d(TAG, "Failed to receive access token by SSO");
+                        mAuthListener.onPstoreException(new PstoreAuthException(NO_ERROR_CODE
+                                , "ACCESS TOKEN NULL.", "PSTORE未返回access token。"));
                     }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
