@@ -3,8 +3,8 @@
  * with a free port, made with the one client id (app key) that it accepts. Its key is the test
  * key in stubs/pstore-server.p12, which the build names as the JVM's default key store and trust
  * store (javax.net.ssl.*), so that the client's default certificate checks accept it. Users are
- * added by token, and a token can be marked expired. Put address() into the provider's linkinfo row as
- * pstore_address, so that LinkInfo.getHost points PstoreAPIImpl at it.
+ * added by token, and a token can be marked expired. Put address() into the provider's linkinfo
+ * row as pstore_address, so that LinkInfo.getHost points PstoreAPIImpl at it.
  */
 package cn.com.obmenix.pstore;
 
