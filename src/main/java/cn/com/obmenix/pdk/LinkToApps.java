@@ -435,25 +435,25 @@ public class LinkToApps {
      * to OTHER) and 3001 to 3005 (the Host values) are accepted; every accepted code gets the same
      * handling.
      */
-    public static void onActivityResult(int requestCode, int resultCode, Intent data, OnLinkAppReturnListener onCheckedListener) {
+    public static void onActivityResult(int requestCode, int resultCode, Intent data, OnLinkAppReturnListener listener) {
         if(requestCode == Scheme.WARNING.requestCode) {
-            doActivityResult(requestCode, resultCode, data, onCheckedListener);
+            doActivityResult(requestCode, resultCode, data, listener);
         } else if (requestCode == Scheme.NOTIFICATION.requestCode) {
-            doActivityResult(requestCode, resultCode, data, onCheckedListener);
+            doActivityResult(requestCode, resultCode, data, listener);
         } else if (requestCode == Scheme.TODO.requestCode) {
-            doActivityResult(requestCode, resultCode, data, onCheckedListener);
+            doActivityResult(requestCode, resultCode, data, listener);
         } else if (requestCode == Scheme.OTHER.requestCode) {
-            doActivityResult(requestCode, resultCode, data, onCheckedListener);
+            doActivityResult(requestCode, resultCode, data, listener);
         } else if(requestCode == Host.RICH_SCAN.requestCode) {
-            doActivityResult(requestCode, resultCode, data, onCheckedListener);
+            doActivityResult(requestCode, resultCode, data, listener);
         } else if(requestCode == Host.SEARCH.requestCode) {
-            doActivityResult(requestCode, resultCode, data, onCheckedListener);
+            doActivityResult(requestCode, resultCode, data, listener);
         } else if(requestCode == Host.SHOT.requestCode) {
-            doActivityResult(requestCode, resultCode, data, onCheckedListener);
+            doActivityResult(requestCode, resultCode, data, listener);
         } else if(requestCode == Host.ADD_FRIEND.requestCode) {
-            doActivityResult(requestCode, resultCode, data, onCheckedListener);
+            doActivityResult(requestCode, resultCode, data, listener);
         } else if(requestCode == Host.NEARBY.requestCode) {
-            doActivityResult(requestCode, resultCode, data, onCheckedListener);
+            doActivityResult(requestCode, resultCode, data, listener);
         } else {
             // Any request code not listed above lands here, including FUNCTION's 3000 and APP's
             // 10000, so callers must pass only codes this class started with, or catch this
@@ -466,7 +466,7 @@ public class LinkToApps {
      * A result code other than RESULT_OK or RESULT_CANCELED calls no listener method. RESULT_OK
      * with no data is a completion with null extras.
      */
-    private static void doActivityResult(int requestCode, int resultCode, Intent data, OnLinkAppReturnListener onCheckedListener) {
+    private static void doActivityResult(int requestCode, int resultCode, Intent data, OnLinkAppReturnListener listener) {
         if(resultCode == Activity.RESULT_OK) {
             if(data == null) {
                 data = new Intent();
@@ -475,14 +475,14 @@ public class LinkToApps {
             // an extra of any other type under that key fails this cast.
             PstoreException error = (PstoreException) data.getSerializableExtra("error");
             if(error != null) {
-                onCheckedListener.onError(error);
+                listener.onError(error);
             } else {
                 // The listener receives every extra of the reply, not only the id, title and desc
                 // keys.
-                onCheckedListener.onComplete(data.getExtras());
+                listener.onComplete(data.getExtras());
             }
         } else if(resultCode == Activity.RESULT_CANCELED) {
-            onCheckedListener.onCancel();
+            listener.onCancel();
         }
     }
 

@@ -31,7 +31,7 @@ public class OperationLog implements Serializable {
 	}
 
 	private static ContentValues toValues(String appKey, String packageName, String module, String operateTime,
-			String operationType, String... deatils) {
+			String operationType, String... details) {
 		ContentValues values = new ContentValues();
 		values.put("appKey", appKey);
 		values.put("packageName", packageName);
@@ -39,7 +39,7 @@ public class OperationLog implements Serializable {
 		values.put("operateTime", operateTime);
 		values.put("operationType", operationType);
 		StringBuilder sb = new StringBuilder();
-		for (String d : deatils) {
+		for (String d : details) {
 			sb.append(", ").append(d);
 		}
 		// strip the leading ", " separator
@@ -48,8 +48,8 @@ public class OperationLog implements Serializable {
 	}
 
 	public static void saveLog(Context context, String appKey, String packageName, String module, String operateTime,
-			String operationType, String... deatils) {
+			String operationType, String... details) {
 		context.getContentResolver().insert(PstoreContract.OperationLog.CONTENT_URI,
-				toValues(appKey, packageName, module, operateTime, operationType, deatils));
+				toValues(appKey, packageName, module, operateTime, operationType, details));
 	}
 }

@@ -17,9 +17,9 @@ public class UserInfo {
 		Cursor cursor = context.getContentResolver().query(PstoreContract.UserInfo.CONTENT_URI, null, null, null, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			Map<String, String> userInfo = new LinkedHashMap<String, String>();
-			String[] colunms = cursor.getColumnNames();
-			for (String colunm : colunms) {
-				userInfo.put(colunm, cursor.getString(cursor.getColumnIndex(colunm)));
+			String[] columns = cursor.getColumnNames();
+			for (String column : columns) {
+				userInfo.put(column, cursor.getString(cursor.getColumnIndex(column)));
 			}
 			cursor.close();
 			cursor = null;

@@ -8,11 +8,11 @@ import cn.com.obmenix.pdk.constant.PSConstants;
 
 public class AccountHelper {
 
-    private static final String PKG = PSConstants.ACCOUNT_TYPE;
+    private static final String ACCOUNT_TYPE = PSConstants.ACCOUNT_TYPE;
 
     private static Account getAccount(Context context, String accountName) {
         AccountManager am = AccountManager.get(context);
-        Account[] accountArr = am.getAccountsByType(PKG);
+        Account[] accountArr = am.getAccountsByType(ACCOUNT_TYPE);
         for (int i = 0, size = accountArr.length; i < size; i++) {
             if (accountArr[i].name.equals(accountName)) {
                 return accountArr[i];
