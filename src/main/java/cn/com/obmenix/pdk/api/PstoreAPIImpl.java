@@ -50,12 +50,12 @@ public class PstoreAPIImpl implements IPstoreAPI {
 						} else {
 							int code = -1;
 							if ("401.1".equalsIgnoreCase(user.getErrorRet())) {
-								code = 1;
+								code = PstoreUserException.ERROR_RES_UNAUTHORIZED;
 							} else if ("401.2".equalsIgnoreCase(user.getErrorRet())) {
-								code = 2;
+								code = PstoreUserException.ERROR_ACCESS_TOKEN_EXPIRED;
 							}
 							else if ("400.1".equalsIgnoreCase(user.getErrorRet())) {
-								code = 3;
+								code = PstoreUserException.ERROR_UNKONWN;
 							}
 							res.onPstoreException(new PstoreUserException(code, null, user.getErrorMsg()));
 						}

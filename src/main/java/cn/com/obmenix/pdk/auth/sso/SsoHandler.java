@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.os.Build;
 
 import cn.com.obmenix.pdk.auth.Oauth2AccessToken;
 import cn.com.obmenix.pdk.auth.PstoreAuth;
@@ -36,7 +37,7 @@ public class SsoHandler {
     private int mSSOAuthRequestCode;
     private PstoreAuthListener mAuthListener;
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public SsoHandler(Fragment fragment, PstoreAuth pstoreAuth) {
         mFragment = fragment;
         mAuthActivity = fragment.getActivity();
@@ -122,7 +123,7 @@ public class SsoHandler {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private boolean startSingleSignOn(String ssoPackageName, String ssoActivityName) {
         boolean bSucceed = true;
         Intent intent = new Intent();
