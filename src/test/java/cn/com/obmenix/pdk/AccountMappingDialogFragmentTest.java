@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the account-mapping dialog in a host activity that does the mapping. */
+/** The account-mapping dialog in a host activity that does the mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMappingDialogFragmentTest {
 

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Jobs 8, 9, 10 and 12: the account password, logging, the Pstore helpers and push messages. */
+/** The account password, logging, the Pstore helpers and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 13 to 18: building, opening, answering and routing links between apps. */
+/** Building, opening, answering and routing links between apps. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkToAppsTest {
 

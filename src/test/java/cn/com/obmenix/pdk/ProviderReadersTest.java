@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 1 to 5: the readers and the writer of Pstore's content provider. */
+/** The readers and the writer of Pstore's content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderReadersTest {
 

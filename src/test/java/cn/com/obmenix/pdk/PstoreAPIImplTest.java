@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the user's details from the Pstore server, found through LinkInfo. */
+/** The user's details from the Pstore server, found through LinkInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class PstoreAPIImplTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 7: SSO sign-in through Pstore's SSO screen. */
+/** SSO sign-in through Pstore's SSO screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SsoHandlerTest {
 

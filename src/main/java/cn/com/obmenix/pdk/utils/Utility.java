@@ -57,7 +57,6 @@ public class Utility {
             cursor = null;
             return "1".equals(isPstoreLogged) || Boolean.valueOf(isPstoreLogged);
         }
-        // An empty result means not logged in, and the cursor is closed on this path too.
         if (cursor != null) {
             cursor.close();
         }
