@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import cn.com.obmenix.pdk.LinkInfo;
+import cn.com.obmenix.pdk.constant.PSConstants;
 import cn.com.obmenix.pdk.exception.PstoreUserException;
 import cn.com.obmenix.pdk.utils.LogUtil;
 
@@ -19,8 +20,7 @@ public class PstoreAPIImpl implements IPstoreAPI {
 	@Override
 	public void requestUserInfo(final Context context, final IPstoreHandler.Response res, final String appKey,
 			final String token) {
-		final String uri = String.format("https://%1$s/pstore/service/user/userInfo?client_id=%2$s&access_token=%3$s",
-				LinkInfo.getHost(context), appKey, token);
+		final String uri = String.format(PSConstants.URI.USERINFO_REQUEST_URI, LinkInfo.getHost(context), appKey, token);
 
 		new AsyncTask<Void, Void, Result>() {
 
