@@ -21,16 +21,16 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: plays the Pstore client app through the stand-ins and Robolectric's managers. */
-final class Pstore {
+public final class Pstore {
 
     private Pstore() { }
 
-    static Context context() {
+    public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Pstore's install: a launcher activity of its package. */
-    static void install() {
+    public static void install() {
         ComponentName launcher = new ComponentName(PSConstants.PACKAGE_PSTORE, PSConstants.PACKAGE_PSTORE + ".Launcher");
         ShadowPackageManager packages = shadowOf(context().getPackageManager());
         packages.addActivityIfNotPresent(launcher);
@@ -39,12 +39,12 @@ final class Pstore {
         packages.addIntentFilterForActivity(launcher, main);
     }
 
-    static void provider() {
+    public static void provider() {
         Robolectric.setupContentProvider(PstoreProvider.class, PstoreContract.AUTHORITY);
     }
 
     /** Inserts one row of column, value pairs, as the Pstore client would. */
-    static void insert(Uri uri, String... columnsAndValues) {
+    public static void insert(Uri uri, String... columnsAndValues) {
         ContentValues values = new ContentValues();
         for (int i = 0; i < columnsAndValues.length; i += 2) {
             values.put(columnsAndValues[i], columnsAndValues[i + 1]);
@@ -53,12 +53,12 @@ final class Pstore {
     }
 
     /** The flag as the contract gives it: 1 or 0. */
-    static void loggedIn(boolean logged) {
+    public static void loggedIn(boolean logged) {
         insert(PstoreContract.CONTENT_URI, PstoreContract.BaseFields.FIELD_IS_PSTORE_LOGGED, logged ? "1" : "0");
     }
 
     /** Runs the main looper until done, for replies that come from a background thread. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
